@@ -153,6 +153,10 @@ public class JcQuickBackupTest {
 		assertTrue(out, out.contains("JC Quick Backup 1.4.8 is the newest version."));
 		assertEquals(3, sDialogTexts.size());
 
+		Files.writeString(props.toPath(), "version=1.3.9\n");
+		out = runMain(source.getPath(), sink.getPath());
+		assertTrue(out, out.contains("JC Quick Backup 1.4.8 is the newest version."));
+
 		props.delete();
 		out = runMain(source.getPath(), sink.getPath());
 		assertTrue(out, out.contains("Update check failed: java.io.FileNotFoundException"));
