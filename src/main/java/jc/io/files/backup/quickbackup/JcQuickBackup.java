@@ -8,6 +8,7 @@ import java.awt.TrayIcon;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -33,8 +34,8 @@ public class JcQuickBackup {
 		JcUGui.setSystemLookAndFeel();
 	}
 
-	private static long sBytesDone  = 0;
-	private static long sBytesTotal = 0;
+	private static volatile long sBytesDone  = 0;
+	private static volatile long sBytesTotal = 0;
 	private static long sLastDone   = 0;
 	private static long sLastTotal  = 0;
 
@@ -48,6 +49,9 @@ public class JcQuickBackup {
 			run(pArgs);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (SystemTray.isSupported())
+				for (final TrayIcon icon : SystemTray.getSystemTray().getTrayIcons())
+					SystemTray.getSystemTray().remove(icon);
 			if (JcEnvironmentDesktop.isDesktopSupported())
 				JcUDialog.showError(ex);
 			throw ex;
@@ -131,7 +135,7 @@ public class JcQuickBackup {
 					if (sinkFile.length() == src.length()) {
 						// sink name exists and has the same size:
 						// delete the file from the source...
-						src.delete();
+						Files.delete(src.toPath());
 						System.out.println("\tSource and sink same name and size. Source deleted: " + src);
 						deleted++;
 						sBytesDone += sourceFileLen;
@@ -222,6 +226,7 @@ public class JcQuickBackup {
 			final int tm2w = JcUFont.getTextWidth(g.getFont(), pMessage2);
 			g.drawString(pMessage2, pTrayImage.getWidth() + 1 - tm2w, pTrayImage.getHeight());
 		}
+		g.dispose();
 		pTrayIcon.setImage(pTrayImage);
 	}
 }
